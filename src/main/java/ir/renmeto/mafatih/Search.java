@@ -201,7 +201,7 @@ public class Search extends Activity implements View.OnClickListener {
 		    	    // The label is the sms_send text, a space and the file number. The context
 		    	    // menu reads the number back with split(" ")[1], so the sms_send text must not
 		    	    // contain a space.
-		    	    array_findednom.add(getResources().getText(R.string.sms_send)+" "+String.valueOf(j));
+		    	    array_findednom.add(getResources().getText(R.string.sms_send)+" "+(j < 10 ? "0" : "")+j);
 		    	    array_linenom.add(String.valueOf(i));
 		    	    counter++;
 		    	    Log.i(LOGTAG, "Founded!");
@@ -309,7 +309,7 @@ public class Search extends Activity implements View.OnClickListener {
 	   }
 	   if(menuItemIndex==2) {
 			Intent intent = new Intent(this, SoorehCont.class);
-			// This is the file number taken from a label such as "<sms_send> 7".
+			// This is the file number taken from a label such as "<sms_send> 07".
 			String doanom = bilbil1[info.position].split(" ")[1];
 		    intent.putExtra("Doas", doanom);
 			String[] bilbil3 = (String[]) array_linenom.toArray(new String[array_linenom.size()]);
@@ -317,7 +317,7 @@ public class Search extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, 1);
 		}if(menuItemIndex==3) {
 			// The record key is the file number, a hyphen and the segment index. For example, file
-			// 7, segment 12 gives "7-12".
+			// 07, segment 12 gives "07-12".
 			String path_file = Environment.getExternalStorageDirectory()+"/Sahife/selected.ooa";
 			try {
 				FileOutputStream f11;
