@@ -17,6 +17,16 @@ public class ArabicLigaturizer {
 	// lam-alef leaves a space where the alef stood, so the result stays as long as the text
 	private static final ArabicShaping shaper = new ArabicShaping(
 			ArabicShaping.LETTERS_SHAPE | ArabicShaping.LENGTH_FIXED_SPACES_NEAR | ArabicShaping.TEXT_DIRECTION_LOGICAL);
+	// each twin's isolated form, shaped once: a shaped twin's distance from it names its form
+	private static final char[] twinIsolated = new char[twins.length()];
+	static {
+		try {
+			for (int k = 0; k < twins.length(); k++)
+				twinIsolated[k] = shaper.shape(twins.substring(k, k + 1)).charAt(0);
+		} catch (ArabicShapingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/**
 	 * Appends text to out in its shaped forms. Level 1 leaves out the vowel marks U+064B to
@@ -40,7 +50,7 @@ public class ArabicLigaturizer {
 				if (s == ' ' && c != ' ')
 					continue;
 				int k = persian.indexOf(c);
-				out.append(k < 0 ? s : (char) (isolated[k] + s - shaper.shape(twins.substring(k, k + 1)).charAt(0)));
+				out.append(k < 0 ? s : (char) (isolated[k] + s - twinIsolated[k]));
 			}
 		} catch (ArabicShapingException e) {
 			out.append(kept);

@@ -11,7 +11,6 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
-
 import java.io.File;
 
 import org.robolectric.Robolectric;
