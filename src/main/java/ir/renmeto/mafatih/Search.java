@@ -250,9 +250,9 @@ public class Search extends Activity implements View.OnClickListener {
 			TextView tvs = (TextView) row.findViewById(R.id.textViewsearch);
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean farsi = settings.getBoolean("farsi", false);
-			// sstring is used both as a regular expression pattern and as the replacement text.
-			// Html.fromHtml then shows each match in red.
-			String withHighLightedText = itemstitr[position].replaceAll(sstring,"<font color='red'>"+sstring+"</font>");
+			// sstring is matched as plain text, not as a pattern. Html.fromHtml then shows each match
+			// in red.
+			String withHighLightedText = itemstitr[position].replace(sstring,"<font color='red'>"+sstring+"</font>");
 			if(farsi) {
 				tvno.setText(Tools.fa(itemsno[position]));
 				tvs.setText(Html.fromHtml(Tools.fa(withHighLightedText)), TextView.BufferType.SPANNABLE);

@@ -89,6 +89,7 @@ public class Selected extends Activity {
 		} catch (IOException e) {
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
+		if (is == null) return;
 		
 		BufferedReader reader = new BufferedReader(is,8000); 
         try { 
@@ -320,7 +321,7 @@ public class Selected extends Activity {
 				pw.close();
 				f1.close();
 			} catch (IOException e) {
-				e.printStackTrace();
+				Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 			}
 
 			// Restarting with the same intent rereads the file, so the list and the arrays match

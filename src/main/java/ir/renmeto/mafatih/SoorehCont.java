@@ -171,6 +171,12 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 	}
+	// A new screen, as after turning the device, makes its own player, so this one is released.
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
 	private void initMediaPlayer(String doas){
 		String PATH_TO_FILE = Environment.getExternalStorageDirectory()+"/Sahife/"+doas+".3gp";
 	     mediaPlayer = new MediaPlayer();

@@ -11,6 +11,8 @@ import android.view.WindowManager;
  */
 public class main extends Activity {
     private int _splashTime = 4000; 
+    private Handler handler;
+    private Runnable openMenu;
 
     
     @Override
@@ -23,10 +25,10 @@ public class main extends Activity {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            Handler handler = new Handler();
+            handler = new Handler();
             // The Thread is never started. postDelayed runs its run() on the main thread, and
             // finishing keeps Back from returning to the splash.
-            handler.postDelayed(new Thread(){
+            handler.postDelayed(openMenu = new Thread(){
             	public void run() {
             		Intent mainMenu = new Intent(main.this, MainMenu.class);
             		main.this.startActivity(mainMenu);
@@ -34,6 +36,19 @@ public class main extends Activity {
             	      overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
 			};
             }, _splashTime);
+    }
+
+    // Leaving the splash cancels the main menu; coming back waits the full time again.
+    @Override
+    protected void onStop() {
+            handler.removeCallbacks(openMenu);
+            super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+            super.onRestart();
+            handler.postDelayed(openMenu, _splashTime);
     }
     
 }

@@ -20,7 +20,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,15 @@ public class MainMenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(splash.isFinishing());
 		assertEquals(MainMenu.class, Screens.follow(splash).getClass());
+
+		// leaving during the splash opens nothing; coming back waits the four seconds again
+		ActivityController<main> left = Robolectric.buildActivity(main.class, new Intent(Intent.ACTION_MAIN)).setup();
+		left.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertNull(shadowOf(left.get()).peekNextStartedActivity());
+		left.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(MainMenu.class, Screens.follow(left.get()).getClass());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +23,9 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -90,6 +93,14 @@ public class PrayersTest {
 		prayer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(prayer.mediaPlayer.isPlaying());
 		assertTrue(prayer.isFinishing());
+
+		// turning the device makes a new screen; the old one's player is released
+		ActivityController<SoorehCont> turned = Robolectric.buildActivity(SoorehCont.class,
+				new Intent().putExtra("Doas", "07")).setup();
+		MediaPlayer old = turned.get().mediaPlayer;
+		old.start();
+		turned.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 
 		SoorehCont silent = Screens.open(SoorehCont.class, "Doas", "08");
 		assertFalse(silent.findViewById(R.id.playstop).isEnabled());

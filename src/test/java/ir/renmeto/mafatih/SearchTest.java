@@ -55,6 +55,13 @@ public class SearchTest {
 		ForegroundColorSpan[] red = found.getSpans(0, found.length(), ForegroundColorSpan.class);
 		assertEquals(1, red.length);
 		assertEquals("بخش ۵", found.subSequence(found.getSpanStart(red[0]), found.getSpanEnd(red[0])).toString());
+
+		// the text is found and marked as typed, not as a pattern
+		found = (Spanned) ((TextView) hit(search("۷."), 0).findViewById(R.id.textViewsearch)).getText();
+		assertTrue(found.toString().startsWith("دعای ۷، بخش ۱"));
+		red = found.getSpans(0, found.length(), ForegroundColorSpan.class);
+		assertEquals(1, red.length);
+		assertEquals("۷.", found.subSequence(found.getSpanStart(red[0]), found.getSpanEnd(red[0])).toString());
 	}
 
 	@Test

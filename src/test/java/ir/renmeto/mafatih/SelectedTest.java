@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectedTest {
@@ -82,5 +83,10 @@ public class SelectedTest {
 			assertEquals(0, list(selected).getAdapter().getCount());
 			assertEquals(0, Screens.selections().length());
 		}
+
+		// without the folder the file can't be made: the error is shown
+		assertTrue(Screens.selections().delete() && Screens.selections().getParentFile().delete());
+		Screens.open(Selected.class, new Intent());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.IOException"));
 	}
 }
