@@ -33,8 +33,8 @@ public class DoaGhMaroof extends ListActivity {
 	 */
 	private String[] items1;  
 	private String[] items2;
-	private String[] bilbil1;  // arrays
-	private String[] bilbil2;
+	private String[] filteredNumbers;
+	private String[] filteredTitles;
 	private EditText et;
 	ArrayAdapter<String> adapter = null;
 	int textlength = 0;
@@ -99,8 +99,8 @@ public class DoaGhMaroof extends ListActivity {
 				    
 				// Copied into arrays because the adapter keeps the arrays it is given, while
 				// array_sort1 and array_sort2 are cleared on the next keystroke.
-				bilbil2 = array_sort2.toArray(new String[array_sort2.size()]);
-				bilbil1 = array_sort1.toArray(new String[array_sort1.size()]);
+				filteredTitles = array_sort2.toArray(new String[array_sort2.size()]);
+				filteredNumbers = array_sort1.toArray(new String[array_sort1.size()]);
 				
 		        // my adapter
 		        ListView listView = getListView();
@@ -109,7 +109,7 @@ public class DoaGhMaroof extends ListActivity {
 				// local shadows the field, which keeps pointing at the unfiltered adapter.
 				ArrayAdapter<String> adapter = new MyAdapter (DoaGhMaroof.this, 
 						android.R.layout.simple_list_item_1, 
-						R.id.textView2, bilbil2, bilbil1);
+						R.id.textView2, filteredTitles, filteredNumbers);
 				
 				listView.setAdapter(adapter);
 				

@@ -32,8 +32,8 @@ public class ListViewSoore extends ListActivity {
 	 */
 	private String[] items1;  
 	private String[] items2;
-	private String[] bilbil1;  // arrays
-	private String[] bilbil2;
+	private String[] filteredNumbers;
+	private String[] filteredTitles;
 	private EditText et;
 	ArrayAdapter<String> adapter = null;
 	int textlength = 0;
@@ -100,8 +100,8 @@ public class ListViewSoore extends ListActivity {
 				    
 				// Copied into arrays because the adapter holds the arrays it receives, while
 				// array_sort1 and array_sort2 are cleared and refilled on the next keystroke.
-				bilbil2 = array_sort2.toArray(new String[array_sort2.size()]);
-				bilbil1 = array_sort1.toArray(new String[array_sort1.size()]);
+				filteredTitles = array_sort2.toArray(new String[array_sort2.size()]);
+				filteredNumbers = array_sort1.toArray(new String[array_sort1.size()]);
 				
 		        // my adapter
 		        ListView listView = getListView();
@@ -111,7 +111,7 @@ public class ListViewSoore extends ListActivity {
 				// adapter from onCreate.
 				ArrayAdapter<String> adapter = new MyAdapter (ListViewSoore.this, 
 						android.R.layout.simple_list_item_1, 
-						R.id.textView2, bilbil2, bilbil1);
+						R.id.textView2, filteredTitles, filteredNumbers);
 				
 				listView.setAdapter(adapter);
 				

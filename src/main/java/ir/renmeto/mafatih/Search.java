@@ -44,7 +44,7 @@ public class Search extends Activity implements View.OnClickListener {
 	private EditText search_item;
 	private Button search;
 	private ListView finded_list;
-	private String[] bilbil1, bilbil2;
+	private String[] foundLabels, foundTexts;
 	private ArrayList<String> array_finded = new ArrayList<String>();
 	private ArrayList<String> array_findednom = new ArrayList<String>();
 	private ArrayList<String> array_linenom = new ArrayList<String>(); 
@@ -181,9 +181,9 @@ public class Search extends Activity implements View.OnClickListener {
 	    array_finded.clear();
 	    array_findednom.clear();
 	    array_linenom.clear();
-		bilbil2 = (String[]) array_finded.toArray(new String[array_finded.size()]);
-    	bilbil1 = (String[]) array_findednom.toArray(new String[array_findednom.size()]);
-    	adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.textViewsearch, bilbil2, bilbil1, "");
+		foundTexts = array_finded.toArray(new String[array_finded.size()]);
+    	foundLabels = array_findednom.toArray(new String[array_findednom.size()]);
+    	adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.textViewsearch, foundTexts, foundLabels, "");
 		finded_list.setAdapter(adapter);
 		findnom = (TextView) findViewById(R.id.textViewSNom);
 		findnom.setVisibility(TextView.VISIBLE);
@@ -211,9 +211,9 @@ public class Search extends Activity implements View.OnClickListener {
 	    	    // file.
 	    	    if(farsi) findnom.setText(String.format(Tools.fa(getResources().getString(R.string.searchnom)), String.valueOf(counter)));
 	    	    else findnom.setText(String.format(getResources().getString(R.string.searchnom), String.valueOf(counter)));
-               	bilbil2 = (String[]) array_finded.toArray(new String[array_finded.size()]);
-            	bilbil1 = (String[]) array_findednom.toArray(new String[array_findednom.size()]);
-		    	adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.textViewsearch, bilbil2, bilbil1, search_item.getText().toString());
+               	foundTexts = array_finded.toArray(new String[array_finded.size()]);
+            	foundLabels = array_findednom.toArray(new String[array_findednom.size()]);
+		    	adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.textViewsearch, foundTexts, foundLabels, search_item.getText().toString());
 			    finded_list.setAdapter(adapter);
 			}
 		catch(Exception e) {
@@ -292,7 +292,7 @@ public class Search extends Activity implements View.OnClickListener {
 	    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 	    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	   if(menuItemIndex==0) {
-	      sendIntent.putExtra("sms_body", bilbil2[info.position] + "\n" + getResources().getString(R.string.app_name) );
+	      sendIntent.putExtra("sms_body", foundTexts[info.position] + "\n" + getResources().getString(R.string.app_name) );
 	      sendIntent.setType("vnd.android-dir/mms-sms");
 	      startActivity(sendIntent);
 	   }
@@ -300,20 +300,20 @@ public class Search extends Activity implements View.OnClickListener {
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			boolean farsi = settings.getBoolean("farsi", false);
 			if(farsi) {
-				clipboard.setText(Tools.fa(bilbil2[info.position]));
+				clipboard.setText(Tools.fa(foundTexts[info.position]));
 				Toast.makeText(this, Tools.fa(getResources().getString(R.string.copy_toast)), Toast.LENGTH_SHORT).show();
 			} else {
-		      clipboard.setText(bilbil2[info.position]);
+		      clipboard.setText(foundTexts[info.position]);
 		      Toast.makeText(this, R.string.copy_toast, Toast.LENGTH_SHORT).show();
 			}
 	   }
 	   if(menuItemIndex==2) {
 			Intent intent = new Intent(this, SoorehCont.class);
 			// This is the file number taken from a label such as "<sms_send> 07".
-			String doanom = bilbil1[info.position].split(" ")[1];
+			String doanom = foundLabels[info.position].split(" ")[1];
 		    intent.putExtra("Doas", doanom);
-			String[] bilbil3 = (String[]) array_linenom.toArray(new String[array_linenom.size()]);
-			intent.putExtra("LN", bilbil3[info.position]);
+			String[] lineNumbers = array_linenom.toArray(new String[array_linenom.size()]);
+			intent.putExtra("LN", lineNumbers[info.position]);
 			startActivityForResult(intent, 1);
 		}if(menuItemIndex==3) {
 			// The record key is the file number, a hyphen and the segment index. For example, file
@@ -328,7 +328,7 @@ public class Search extends Activity implements View.OnClickListener {
 		    		Toast.makeText(this, R.string.file_err, Toast.LENGTH_LONG).show(); 
 		    		file.createNewFile();}
 				FileInputStream file1 = new FileInputStream(path_file);
-				String[] bilbil3 = (String[]) array_linenom.toArray(new String[array_linenom.size()]);
+				String[] lineNumbers = array_linenom.toArray(new String[array_linenom.size()]);
 				InputStreamReader is = new InputStreamReader(file1, "UTF-8");
 				BufferedReader br = new BufferedReader(is, 8000);
 				String line, omid, ar, fa, po;
@@ -337,7 +337,7 @@ public class Search extends Activity implements View.OnClickListener {
 						// Every line is compared with the key, so an existing record for the same
 						// segment stops a second append.
 						while ((line = br.readLine()) != null) {
-							omid = bilbil1[info.position].split(" ")[1] + "-" + bilbil3[info.position];
+							omid = foundLabels[info.position].split(" ")[1] + "-" + lineNumbers[info.position];
 							Log.i("---", omid);
 							Log.i("---", line);
 		       				if(line.equals(omid)) {
@@ -361,8 +361,8 @@ public class Search extends Activity implements View.OnClickListener {
 					f11 = new FileOutputStream(file, true);
 					OutputStreamWriter pw1 = new OutputStreamWriter(f11, "UTF-8");
 					ar = "-";
-					fa = bilbil2[info.position];
-					po = bilbil1[info.position].split(" ")[1] + "-" + bilbil3[info.position];
+					fa = foundTexts[info.position];
+					po = foundLabels[info.position].split(" ")[1] + "-" + lineNumbers[info.position];
 					pw1.append(ar+"\n");
 					pw1.append(fa+"\n");
 					pw1.append(po+"\n");
