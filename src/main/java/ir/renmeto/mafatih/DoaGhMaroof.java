@@ -201,22 +201,22 @@ public class DoaGhMaroof extends ListActivity {
     
   
 /**
- * Two-text row adapter. strings1 goes to textView2 and is what the ArrayAdapter counts and
- * returns. strings2 goes to textView1 and must be at least as long as strings1.
+ * Two-text row adapter. titles goes to textView2 and is what the ArrayAdapter counts and
+ * returns. numbers goes to textView1 and must be at least as long as titles.
  */
 private class MyAdapter extends ArrayAdapter<String>{
 
-		private String[] strings1;
-		private String[] strings2;
+		private String[] titles;
+		private String[] numbers;
 
 		public MyAdapter(Context context, 
 				int resource, 
 				int textViewResourceId,
-				String[] strings1, 
-				String[] strings2) {
-			super(context, resource, textViewResourceId, strings1);
-			this.strings1 = strings1;
-			this.strings2 = strings2;
+				String[] titles, 
+				String[] numbers) {
+			super(context, resource, textViewResourceId, titles);
+			this.titles = titles;
+			this.numbers = numbers;
 		}
 
 		@Override
@@ -228,11 +228,6 @@ private class MyAdapter extends ArrayAdapter<String>{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.list_item, parent, false);
 
-			// The names swap here: itemsno takes strings2 (numbers) and itemstitr takes strings1
-			// (titles).
-			String[] itemsno = strings2;
-			String[] itemstitr = strings1;
-
 			TextView tvno = (TextView) row.findViewById(R.id.textView1);
 			TextView tvtitr = (TextView) row.findViewById(R.id.textView2);
 
@@ -241,13 +236,13 @@ private class MyAdapter extends ArrayAdapter<String>{
 	        boolean farsi=PreferenceManager.getDefaultSharedPreferences(DoaGhMaroof.this.getBaseContext()).getBoolean("farsi", false) ;
 	        if(farsi)
 			{
-				tvno.setText(Tools.fa(itemsno[position]));
-				tvtitr.setText(Tools.fa(itemstitr[position]));
+				tvno.setText(Tools.fa(numbers[position]));
+				tvtitr.setText(Tools.fa(titles[position]));
 			}
 			else
 			{
-				tvno.setText(itemsno[position]);
-				tvtitr.setText(itemstitr[position]);
+				tvno.setText(numbers[position]);
+				tvtitr.setText(titles[position]);
 			}
 
 			Typeface font1 = Typeface.createFromAsset(DoaGhMaroof.this.getAssets() , "fonts/font1.ttf");

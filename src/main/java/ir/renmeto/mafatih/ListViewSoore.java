@@ -48,7 +48,7 @@ public class ListViewSoore extends ListActivity {
         items1 = ListViewSoore.this.getResources().getStringArray(R.array.DoasNo);
         items2 = ListViewSoore.this.getResources().getStringArray(R.array.DoasTitle);
         
-        // Titles are passed first as strings1, so the ArrayAdapter holds and returns titles.
+        // Titles are passed first, so the ArrayAdapter holds and returns titles.
         // onListItemClick relies on this when it compares the item against the DS strings.
         adapter = new MyAdapter (this, android.R.layout.simple_list_item_1, R.id.textView2, items2, items1);
         setListAdapter(adapter);
@@ -364,22 +364,22 @@ public class ListViewSoore extends ListActivity {
     
   
 /**
- * Two-text row adapter. strings1 fills textView2 and is what the ArrayAdapter counts and returns.
- * strings2 fills textView1 and must be at least as long as strings1.
+ * Two-text row adapter. titles fills textView2 and is what the ArrayAdapter counts and returns.
+ * numbers fills textView1 and must be at least as long as titles.
  */
 private class MyAdapter extends ArrayAdapter<String>{
 
-		private String[] strings1;
-		private String[] strings2;
+		private String[] titles;
+		private String[] numbers;
 
 		public MyAdapter(Context context, 
 				int resource, 
 				int textViewResourceId,
-				String[] strings1, 
-				String[] strings2) {
-			super(context, resource, textViewResourceId, strings1);
-			this.strings1 = strings1;
-			this.strings2 = strings2;
+				String[] titles, 
+				String[] numbers) {
+			super(context, resource, textViewResourceId, titles);
+			this.titles = titles;
+			this.numbers = numbers;
 		}
 
 		@Override
@@ -391,11 +391,6 @@ private class MyAdapter extends ArrayAdapter<String>{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.list_item, parent, false);
 
-			// The names swap here: itemsno takes strings2 (numbers) and itemstitr takes strings1
-			// (titles).
-			String[] itemsno = strings2;
-			String[] itemstitr = strings1;
-
 			TextView tvno = (TextView) row.findViewById(R.id.textView1);
 			TextView tvtitr = (TextView) row.findViewById(R.id.textView2);
 
@@ -404,13 +399,13 @@ private class MyAdapter extends ArrayAdapter<String>{
 			boolean farsi=PreferenceManager.getDefaultSharedPreferences(ListViewSoore.this.getBaseContext()).getBoolean("farsi", false) ;
 			if(farsi)
 			{
-				tvno.setText(Tools.fa(itemsno[position]));
-				tvtitr.setText(Tools.fa(itemstitr[position]));
+				tvno.setText(Tools.fa(numbers[position]));
+				tvtitr.setText(Tools.fa(titles[position]));
 			}
 			else
 			{
-				tvno.setText(itemsno[position]);
-				tvtitr.setText(itemstitr[position]);
+				tvno.setText(numbers[position]);
+				tvtitr.setText(titles[position]);
 			}
 
 			// Both typefaces are loaded from assets on every row. The number uses font1 and the

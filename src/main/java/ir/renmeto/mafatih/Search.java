@@ -225,26 +225,24 @@ public class Search extends Activity implements View.OnClickListener {
 
 	ArrayAdapter<String> adapter = null;
 	/**
-	 * strings1 holds the found segment texts and strings2 the file labels. Both are indexed by
+	 * texts holds the found segment texts and labels the file labels. Both are indexed by
 	 * list position and must be the same length.
 	 */
 	private class MyAdapter extends ArrayAdapter<String> {
 
-		private final String[] strings1;
-		private String[] strings2;
+		private final String[] texts;
+		private String[] labels;
 		private String sstring;
-		public MyAdapter(Context context, int resource, int textViewResourceId, String[] strings1, String[] strings2, String sstring) {
-			super(context, resource, textViewResourceId, strings1);
-			this.strings1 = strings1;
-			this.strings2 = strings2;
+		public MyAdapter(Context context, int resource, int textViewResourceId, String[] texts, String[] labels, String sstring) {
+			super(context, resource, textViewResourceId, texts);
+			this.texts = texts;
+			this.labels = labels;
 			this.sstring = sstring;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.listitem_search, parent, false);
-			String[] itemsno = strings2;
-			String[] itemstitr = strings1;
 			
 			TextView tvno = (TextView) row.findViewById(R.id.textViewnom);
 			TextView tvs = (TextView) row.findViewById(R.id.textViewsearch);
@@ -252,12 +250,12 @@ public class Search extends Activity implements View.OnClickListener {
 			boolean farsi = settings.getBoolean("farsi", false);
 			// sstring is matched as plain text, not as a pattern. Html.fromHtml then shows each match
 			// in red.
-			String withHighLightedText = itemstitr[position].replace(sstring,"<font color='red'>"+sstring+"</font>");
+			String withHighLightedText = texts[position].replace(sstring,"<font color='red'>"+sstring+"</font>");
 			if(farsi) {
-				tvno.setText(Tools.fa(itemsno[position]));
+				tvno.setText(Tools.fa(labels[position]));
 				tvs.setText(Html.fromHtml(Tools.fa(withHighLightedText)), TextView.BufferType.SPANNABLE);
 			} else {
-				tvno.setText(itemsno[position]);
+				tvno.setText(labels[position]);
 				tvs.setText(Html.fromHtml(withHighLightedText), TextView.BufferType.SPANNABLE);
 		    }
 			

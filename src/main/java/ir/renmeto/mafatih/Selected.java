@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class Selected extends Activity {
 	  ArrayAdapter<String> adapter = null;
 	  private ListView selected_list;
-	  private TextView findnom;
+	  private TextView text_noselect;
 	  private FileReader is = null;
 	  /**
 	   * These three lists and the arrays below run in parallel: index i in each belongs to the
@@ -60,12 +60,12 @@ public class Selected extends Activity {
 	    selected_list = (ListView) findViewById(R.id.list_selected);
 	    this.registerForContextMenu(selected_list);
 	    
-	    findnom = (TextView)findViewById(R.id.text_noselect);
+	    text_noselect = (TextView)findViewById(R.id.text_noselect);
         Typeface font1= Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
         // The empty-list notice stays hidden until the file turns out to be new or to hold no
         // entries.
-        findnom.setVisibility(View.GONE);
-        findnom.setTypeface(font1);
+        text_noselect.setVisibility(View.GONE);
+        text_noselect.setTypeface(font1);
         
 	    final String path_file = Environment.getExternalStorageDirectory()+"/Sahife/selected.ooa";
 		
@@ -75,13 +75,13 @@ public class Selected extends Activity {
 			// throwing; a new file has no entries, so the notice is shown at once.
 			if(!file.exists()){
 				file.createNewFile();
-				findnom.setVisibility(View.VISIBLE);
+				text_noselect.setVisibility(View.VISIBLE);
 		        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 				boolean farsi = settings.getBoolean("farsi",false);
 				if (farsi)
-		        	findnom.setText(Tools.fa(getResources().getString(R.string.selecteditem)));
+		        	text_noselect.setText(Tools.fa(getResources().getString(R.string.selecteditem)));
 		        else
-		        	findnom.setText(R.string.selecteditem);
+		        	text_noselect.setText(R.string.selecteditem);
 		        }
 			is = new FileReader (path_file);
 		} catch (FileNotFoundException e1) {
@@ -102,7 +102,7 @@ public class Selected extends Activity {
         		if(LINE==null)break;
         		// Any line read means at least one entry exists, so the notice is hidden.
         		sel = true;
-        		findnom.setVisibility(View.GONE);
+        		text_noselect.setVisibility(View.GONE);
         		
 			array_sar.add(LINE.toString());
 			LINE = reader.readLine();
@@ -116,11 +116,11 @@ public class Selected extends Activity {
         		{
         			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         		    boolean farsi = settings.getBoolean("farsi",false);
-        		    findnom.setVisibility(View.VISIBLE);
+        		    text_noselect.setVisibility(View.VISIBLE);
         		    if (farsi)
-        		    	findnom.setText(Tools.fa(getResources().getString(R.string.selecteditem)));
+        		    	text_noselect.setText(Tools.fa(getResources().getString(R.string.selecteditem)));
         		    else
-        		    	findnom.setText(R.string.selecteditem);
+        		    	text_noselect.setText(R.string.selecteditem);
         		}
         }
         
@@ -142,13 +142,13 @@ public class Selected extends Activity {
 	  }
 	  
 	  private class MyAdapter extends ArrayAdapter<String> {
-	    private final  String[] strings1;
-	    private String[] strings2;
+	    private final  String[] arabic;
+	    private String[] persian;
 	    
-	    public MyAdapter(Context context, int resource, int textViewResourceId, String[] strings1, String[] strings2) {
-	      super(context, resource, textViewResourceId, strings1);
-	      this.strings1 = strings1;
-	      this.strings2 = strings2;
+	    public MyAdapter(Context context, int resource, int textViewResourceId, String[] arabic, String[] persian) {
+	      super(context, resource, textViewResourceId, arabic);
+	      this.arabic = arabic;
+	      this.persian = persian;
 	    }   
 
 	    @Override
@@ -157,9 +157,6 @@ public class Selected extends Activity {
 	      // the parallel arrays at the same position.
 	      LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	      View row = inflater.inflate(R.layout.listitem_search, parent, false);
-
-	      String[] itemsar = strings1;
-	      String[] itemsfa = strings2;
 
 	      TextView tvar = (TextView) row.findViewById(R.id.textViewnom); 
 	      TextView tvfa = (TextView) row.findViewById(R.id.textViewsearch);
@@ -173,13 +170,13 @@ public class Selected extends Activity {
 	      boolean farsi = settings.getBoolean("farsi",false);
 	      if (farsi)
 	      {
-	    	  tvar.setText(Tools.fa(itemsar[position]));
-	    	  tvfa.setText(Tools.fa(itemsfa[position]));
+	    	  tvar.setText(Tools.fa(arabic[position]));
+	    	  tvfa.setText(Tools.fa(persian[position]));
 	      }
 	      else
 	      {
-	    	  tvar.setText(itemsar[position]);
-	    	  tvfa.setText(itemsfa[position]);
+	    	  tvar.setText(arabic[position]);
+	    	  tvfa.setText(persian[position]);
 	      }
 
 	      // Arabic text is right-aligned.

@@ -16,9 +16,9 @@ public class main extends Activity {
 
     
     @Override
-    public void onCreate(Bundle icícleState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-            super.onCreate(icícleState);
+            super.onCreate(savedInstanceState);
    
             setContentView(R.layout.splash);
 
