@@ -80,10 +80,10 @@ public class Search extends Activity implements View.OnClickListener {
 	
 	/** this method converts number to file name and opens it as inputstream
 	 * @param s file name.(number)
-	 * @param is inputstream
-	 * @return stream of the matching raw file, or is if no file matches
+	 * @return stream of the matching raw file, or null if no file matches
 	 */
-	private InputStream readFatext(String s, InputStream is) {
+	private InputStream readFatext(String s) {
+		InputStream is = null;
 		if (s.equals("01")) is = getResources().openRawResource(R.raw.df1);
 		if (s.equals("02")) is = getResources().openRawResource(R.raw.df2);
 		if (s.equals("03")) is = getResources().openRawResource(R.raw.df3);
@@ -174,7 +174,6 @@ public class Search extends Activity implements View.OnClickListener {
 		boolean farsi = settings.getBoolean("farsi", false);
 		finded_list = (ListView) findViewById(R.id.listView1);
 		search_item = (EditText) findViewById(R.id.editTextS);
-		InputStream is=null;
 		int i, counter = 0, j=0;
 	    // Clearing the lists and setting an empty adapter removes the previous results before the
 	    // new search starts.
@@ -191,7 +190,7 @@ public class Search extends Activity implements View.OnClickListener {
 		for (j=1; j<55; j++){
 		    try {
 				// file names are two-digit numbers
-				String[] Fatext = readFa(readFatext((j < 10 ? "0" : "") + j, is));
+				String[] Fatext = readFa(readFatext((j < 10 ? "0" : "") + j));
 	    	    for (i=0; i < Fatext.length; i++) {
 		    	// An empty search text matches every segment, because every string contains "".
 		    	if (Fatext [i].contains(search_item.getText().toString())) {

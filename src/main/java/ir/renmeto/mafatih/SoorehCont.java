@@ -62,10 +62,9 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 		if(farsi)sharhbut.setText(Tools.fa(getResources().getString(R.string.sharh_but)));
 		
 		//Arabic text list
-		InputStream inputStreamAr = null;
 		// Parsing the Arabic file here also sets the title. The resulting array fixes the number
 		// of rows in the list.
-		String[] itemar = readAr(readArtext(getIntent().getExtras().getString("Doas"),inputStreamAr));
+		String[] itemar = readAr(readArtext(getIntent().getExtras().getString("Doas")));
 		adapter = new MyAdapter(this, android.R.layout.simple_list_item_1, R.id.textView10, itemar);
 		setListAdapter(adapter);
 		
@@ -217,10 +216,10 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	/**
 	 * Maps a two-digit key from "01" to "54" to its Arabic raw file and title string. It sets the
 	 * title view and returns the opened stream. Keys must be zero-padded, "07" and not "7". Any
-	 * other key returns the passed stream unchanged and leaves the title id at 0.
+	 * other key returns null and leaves the title id at 0.
 	 */
-	private InputStream readArtext(String d,InputStream i){
-		InputStream ar = i;
+	private InputStream readArtext(String d){
+		InputStream ar = null;
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
 		int inter = 0;
 		TextView text_title = (TextView) findViewById(R.id.content_title);
@@ -295,8 +294,8 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	 * Uses the same key mapping as readArtext, but for the Persian files. It sets the title again
 	 * and leaves the title's typeface as it is.
 	 */
-	private InputStream readFatext(String d,InputStream i){
-		InputStream fa = i;
+	private InputStream readFatext(String d){
+		InputStream fa = null;
 		int inter = 0;
 		TextView text_title = (TextView) findViewById(R.id.content_title);
 		
@@ -384,11 +383,8 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
             if(extras == null) Log.i("mf","Err");
             doas = extras.getString("Doas");
             
-            InputStream inputStreamAr = null;
-            InputStream inputStreamFa = null;
-            
-            String[] itemar = readAr(readArtext(doas,inputStreamAr));
-            String[] itemfa = readFa(readFatext(doas,inputStreamFa));
+            String[] itemar = readAr(readArtext(doas));
+            String[] itemfa = readFa(readFatext(doas));
             
             TextView tvar = (TextView) row.findViewById(R.id.textView10);
             TextView tvfa = (TextView) row.findViewById(R.id.textView20);
@@ -502,9 +498,6 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	    // sms_send text and the key.
 	    Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW);
 	    
-	    InputStream inputStreamAr = null;
-	    InputStream inputStreamFa = null;
-	    
 	    ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE); 
 	    
 	    final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -514,23 +507,23 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	    // choices to the clipboard, and 6 saves the verse. info.position is the list row, which is
 	    // also the index into both split arrays.
 	    if(menuItemIndex == 0){
-	    	String itemar[] = readAr(readArtext(doas,inputStreamAr));
+	    	String itemar[] = readAr(readArtext(doas));
 	        sendIntent.putExtra("sms_body", itemar[info.position]+"\n"+getResources().getString(R.string.app_name)+"\n"+getResources().getString(R.string.sms_send)+" "+doas);
 	        sendIntent.setType("vnd.android-dir/mms-sms");
 	        startActivity(sendIntent);
 	    }else if(menuItemIndex == 1){
-	    	String itemfa[] = readFa(readFatext(doas,inputStreamFa));
+	    	String itemfa[] = readFa(readFatext(doas));
 	        sendIntent.putExtra("sms_body", itemfa[info.position]+"\n"+getResources().getString(R.string.app_name)+"\n"+getResources().getString(R.string.sms_send)+" "+doas);
 	        sendIntent.setType("vnd.android-dir/mms-sms");
 	        startActivity(sendIntent);
 	    }else if(menuItemIndex == 2){
-	    	String itemar[] = readAr(readArtext(doas,inputStreamAr));
-	    	String itemfa[] = readFa(readFatext(doas,inputStreamFa));
+	    	String itemar[] = readAr(readArtext(doas));
+	    	String itemfa[] = readFa(readFatext(doas));
 	        sendIntent.putExtra("sms_body", itemar[info.position]+"\n"+itemfa[info.position]+"\n"+getResources().getString(R.string.app_name)+"\n"+getResources().getString(R.string.sms_send)+" "+doas);
 	        sendIntent.setType("vnd.android-dir/mms-sms");
 	        startActivity(sendIntent);
 	    }else if(menuItemIndex == 3){
-	    	String[] itemar = readAr(readArtext(doas,inputStreamAr));
+	    	String[] itemar = readAr(readArtext(doas));
 	    	if(farsi){
 	    		clipboard.setText(Tools.fa(itemar[info.position]));
 	    		Toast.makeText(this, Tools.fa(getResources().getString(R.string.copy_toast)), Toast.LENGTH_SHORT).show();
@@ -539,7 +532,7 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 		    	Toast.makeText(this, R.string.copy_toast, Toast.LENGTH_SHORT).show();
 	    	}
 	    }else if(menuItemIndex == 4){
-	    	String[] itemfa = readFa(readFatext(doas,inputStreamFa));
+	    	String[] itemfa = readFa(readFatext(doas));
 	    	if(farsi){
 	    		clipboard.setText(Tools.fa(itemfa[info.position]));
 		    	Toast.makeText(this, Tools.fa(getResources().getString(R.string.copy_toast)), Toast.LENGTH_SHORT).show();
@@ -548,8 +541,8 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 		    	Toast.makeText(this, R.string.copy_toast, Toast.LENGTH_SHORT).show();
 	    	}
 	    }else if(menuItemIndex == 5){
-	    	String[] itemar = readAr(readArtext(doas,inputStreamAr));
-	    	String[] itemfa = readFa(readFatext(doas,inputStreamFa));
+	    	String[] itemar = readAr(readArtext(doas));
+	    	String[] itemfa = readFa(readFatext(doas));
 	    	if(farsi){
 	    		clipboard.setText(Tools.fa(itemar[info.position]+"\n"+itemfa[info.position]));
 		    	Toast.makeText(this, Tools.fa(getResources().getString(R.string.copy_toast)), Toast.LENGTH_SHORT).show();
@@ -601,8 +594,8 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 						// Opened in append mode, so earlier records are kept.
 						FileOutputStream f1 = new FileOutputStream(file,true);
 			    		OutputStreamWriter pw = new OutputStreamWriter(f1,"UTF-8");
-			    		String[] itemar = readAr(readArtext(doas,inputStreamAr));
-			    		String[] itemfa = readFa(readFatext(doas,inputStreamFa));
+			    		String[] itemar = readAr(readArtext(doas));
+			    		String[] itemfa = readFa(readFatext(doas));
 			    		String ar = itemar[info.position];
 			    		String fa = itemfa[info.position];
 			    		String po = doas+"-"+info.position;
