@@ -90,7 +90,7 @@ public class ListViewSoore extends ListActivity {
 				{
 					if (textlength <= items2[i].length())
 					{
-						if(items2[i].toString().contains(et.getText().toString()))
+						if(items2[i].contains(et.getText().toString()))
 						{
 							array_sort2.add(items2[i]);
 							array_sort1.add(items1[i]);

@@ -121,7 +121,7 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 		}
 		if(transallOn){
 			String sb1 = sb.toString().replaceAll("%", " ");
-			Fatext = sb1.toString().split("------");
+			Fatext = sb1.split("------");
 		}else{
 			Fatext = sb.toString().split("%");
 		}
@@ -159,7 +159,7 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 		// "d"]. String.split drops trailing empty parts, so a final "%" adds no empty verse.
 		if(transallOn){
 			String sb1 = sb.toString().replaceAll("%", " ");
-			Artext = sb1.toString().split("------");
+			Artext = sb1.split("------");
 		}else{
 			Artext = sb.toString().split("%");
 		}
@@ -496,7 +496,7 @@ public class SoorehCont extends ListActivity implements View.OnClickListener{
 	    // ACTION_VIEW with type "vnd.android-dir/mms-sms" and the "sms_body" extra opens a
 	    // messaging app with the body filled in. The body holds the verse, the app name, then the
 	    // sms_send text and the key.
-	    Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW);
+	    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 	    
 	    ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE); 
 	    

@@ -20,7 +20,6 @@ public class Tools {
 		text = text.replace('،',',');
 		StringBuffer buffer = new StringBuffer(); 
 		ArabicLigaturizer.shape(text.toCharArray(), buffer, 1);
- 		text = buffer.toString();
-		return text; 
+		return buffer.toString(); 
 	} 
 }
