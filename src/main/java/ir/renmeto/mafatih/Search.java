@@ -190,7 +190,8 @@ public class Search extends Activity implements View.OnClickListener {
 		for (j=1; j<55; j++){
 		    try {
 				// file names are two-digit numbers
-				String[] Fatext = readFa(readFatext((j < 10 ? "0" : "") + j));
+				String number = (j < 10 ? "0" : "") + j;
+				String[] Fatext = readFa(readFatext(number));
 	    	    for (i=0; i < Fatext.length; i++) {
 		    	// An empty search text matches every segment, because every string contains "".
 		    	if (Fatext [i].contains(search_item.getText().toString())) {
@@ -200,7 +201,7 @@ public class Search extends Activity implements View.OnClickListener {
 		    	    // The label is the sms_send text, a space and the file number. The context
 		    	    // menu reads the number back with split(" ")[1], so the sms_send text must not
 		    	    // contain a space.
-		    	    array_findednom.add(getResources().getText(R.string.sms_send)+" "+(j < 10 ? "0" : "")+j);
+		    	    array_findednom.add(getResources().getText(R.string.sms_send)+" "+number);
 		    	    array_linenom.add(String.valueOf(i));
 		    	    counter++;
 		    	    Log.i(LOGTAG, "Founded!");
